@@ -404,7 +404,7 @@ public class ACWindowManager extends AbstractWindowManager {
     private AbstractWindow getWindowAfterFromStack(ACWindowStack stack,
                                                    AbstractWindow currentWindow) {
         int stackSize = stack.getWindowCount();
-        for (int i = stackSize - 1; i > 0; i--) {
+        for (int i = stackSize - 1; i >= 0; i--) {
             if (stack.getWindow(i) == currentWindow) {
                 // The top window has nothing above it.
                 if (i == stackSize - 1) {
