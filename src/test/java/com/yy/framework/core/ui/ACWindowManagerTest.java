@@ -151,17 +151,9 @@ public class ACWindowManagerTest {
         wm.createWindowStack(window());
         wm.pushWindow(1, a, false);
         assertSame(a, wm.getTopWindowAt(1));
-        assertFalse(isIn(wm.getWindowStack(0), a));
+        assertSame(root, wm.getWindowBehind(under));
+        assertEquals(3, wm.getWindowStack(0).getWindowCount());
         assertEquals(3, wm.getWindowStack(0).getChildCount());
-    }
-
-    private static boolean isIn(ACWindowStack stack, AbstractWindow window) {
-        for (int i = 0; i < stack.getWindowCount(); i++) {
-            if (stack.getWindow(i) == window) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
