@@ -26,6 +26,7 @@ public class ACWindowManager extends AbstractWindowManager {
     private boolean mTouchEventIntercepted;
     private AbstractWindow mForceHandleTransparentStatusBarBgColorAbsWindow;
     private DeviceManager mDeviceManager;
+    private boolean mGlobalMonitorAdded;
 
     public void setActivity(Activity context) {
         setActivity(context, -1);
@@ -94,6 +95,11 @@ public class ACWindowManager extends AbstractWindowManager {
         }
         ((Activity) context).setContentView(mWinEnvironment);
 
+        // One monitor per manager is enough, as it reads the current activity when it runs.
+        if (mGlobalMonitorAdded) {
+            return;
+        }
+        mGlobalMonitorAdded = true;
         //注册要监听的项
         DefaultWindow.addGlobalMonitor(new DefaultWindow.IGlobalWindowMonitor() {
             @Override
@@ -118,8 +124,7 @@ public class ACWindowManager extends AbstractWindowManager {
 
             @Override
             public void onDetach(DefaultWindow window) {
-                // Each setup adds another global monitor, and only onDetach does anything: it
-                // schedules the delayed root-finish check.
+                // Only onDetach does anything: it schedules the delayed root-finish check.
                 checkRootWindowFinish();
             }
         });
