@@ -152,12 +152,10 @@ public class ACWindowManager extends AbstractWindowManager {
         if (stack == null || window == null) {
             return false;
         }
-        AbstractWindow w = null;
         // 遍历栈内所有的窗口
         int size = stack.getChildCount();
         for (int i = 0; i < size; i++) {
-            w = (AbstractWindow) stack.getChildAt(i);
-            if (w == window) {
+            if (stack.getChildAt(i) == window) {
                 return true;
             }
         }
@@ -241,11 +239,9 @@ public class ACWindowManager extends AbstractWindowManager {
                     if (stack == windowStack) {
                         continue;
                     }
-                    AbstractWindow absWindow = null;
                     int size = stack.getChildCount();
                     for (int i = 0; i < size; i++) {
-                        absWindow = (AbstractWindow) stack.getChildAt(i);
-                        if (window == absWindow) {
+                        if (window == stack.getChildAt(i)) {
                             stack.removeView(window);
                             stack.removeStackView(window);
                             return true;
